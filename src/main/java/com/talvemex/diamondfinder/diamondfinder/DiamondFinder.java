@@ -29,7 +29,7 @@ public final class DiamondFinder extends JavaPlugin {
         getCommand("diamondcompass").setTabCompleter(new MaterialTabComplete());
 
         playerData = new HashMap<>();
-
+        findOnlinePlayers2FillHashMap();
     }
 
     @Override
@@ -37,6 +37,9 @@ public final class DiamondFinder extends JavaPlugin {
     }
 
     public void findOnlinePlayers2FillHashMap() {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            playerData.put(player, new CompassInfo());
+        }
     }
 
     public static String formatMessage(Player player, String msg) {

@@ -138,4 +138,14 @@ class DiamondFinderTest {
         run("alex /dcomp find iron_ore", "alex /dcomp radius 3", "quit alex", "join alex", "op alex");
         assertTrue(run("alex /dcomp", "inv alex").contains("Radius : §b10, Searching : §bDIAMOND_ORE"));
     }
+
+    @Test
+    void reloadAppliesTheEditedConfigAndKeepsOnlinePlayers() throws Exception {
+        Files.writeString(new File(dir, "plugins/DiamondFinder/config.yml").toPath(), "DEFAULT_BLOCK: IRON_ORE\nMAX_RADIUS: 5\n");
+        run("set 0 64 2 IRON_ORE", "reload");
+        assertEquals("", run("break alex 9 9 9"));
+        assertEquals("[alex] §cThe radius cannot be greater than 5.\n", run("alex /dcomp radius 6"));
+        run("click alex");
+        assertTrue(run("break alex 0 64 2").contains("you found the IRON_ORE"));
+    }
 }
