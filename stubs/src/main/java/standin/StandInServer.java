@@ -96,7 +96,7 @@ public class StandInServer {
     /** Runs one console line; false after stop. An exception is printed and the server goes on. */
     public boolean execute(String line) {
         String[] words = (line.startsWith("tab ") ? line : line.strip()).split(" ", -1);
-        Player player = Bukkit.players.get(words[0].startsWith("/") || words.length < 2 ? "" : words[1]);
+        Player player = Bukkit.players.get(words.length > 1 ? words[1] : "");
         try {
             switch (words[0]) {
                 case "join" -> {
