@@ -170,8 +170,6 @@ public class FindDiamondCommand implements CommandExecutor {
         // Empty slots come back as null; the NullPointerException catch below skips them.
         ItemStack[] allItems = player.getInventory().getContents();
         FileConfiguration config = df.getConfig();
-        int RADIUS = playerData.get(player).radius;
-        String BLOCK = playerData.get(player).block;
         for (int i = 0; i < allItems.length; i++) {
             try {
                 // Matching is by exact translated name, so changing ITEM_NAME leaves compasses
